@@ -1,8 +1,7 @@
 package com.ibm.jdojox.util;
 
 /**
- * Plain holder with public fields. The chaining setters are declared native, so they have no Java
- * body.
+ * Plain holder with public fields, and chaining setters for them.
  */
 public class KeyValuePair<K, V> {
     public K key;
@@ -18,7 +17,10 @@ public class KeyValuePair<K, V> {
      *            the key to set for chaining.
      * @return this instance with the new key set for chaining.
      */
-    public native KeyValuePair<K, V> key(K key);
+    public KeyValuePair<K, V> key(K key) {
+        this.key = key;
+        return this;
+    }
     
     /**
      * Convenience setter method for the value. Can be used like this:
@@ -30,5 +32,8 @@ public class KeyValuePair<K, V> {
      *            the value to set for chaining.
      * @return this instance with the new value set for chaining.
      */
-    public native KeyValuePair<K, V> value(V value);
+    public KeyValuePair<K, V> value(V value) {
+        this.value = value;
+        return this;
+    }
 }
