@@ -32,7 +32,7 @@ public class SortedMap<T> extends DojoObject implements IIterable<KeyValuePair<S
 		if(arraySize == 0){
 			fMap.addElementAtEnd(identifier, element);
 		}else if(arraySize == 1){
-			if(fCompare.compare(fMap.getElementByIndex(0), element) <= 0){
+			if(fCompare.compare(fMap.getElementByIndex(0), element) < 0){
 				fMap.addElementAtEnd(identifier, element);
 			}else{
 				fMap.addElementAtIndex(identifier, element, 0);
