@@ -192,6 +192,8 @@ public class OrderedMappedGraph<T> extends DojoObject {
             Console.error(NLS.bind(OrderedMappedGraph_ERROR_INDEX_OUT_OF_RANGE, newPosition, this
                     .getSize()));
         } else {
+            // The loop heads are the lowest-index nodes of their cycles, so they are found again.
+            this.fLoopRoots = null;
             int currentIndex = node.getIndex();
             if (newPosition == null) {
                 if (currentIndex != this.fMap.getSize() - 1) {
