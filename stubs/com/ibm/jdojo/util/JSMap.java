@@ -53,8 +53,8 @@ public class JSMap<T> {
 
 	@JsOverlay
 	public final void clear() {
-		for (String key : keys(this)) {
-			Reflect.deleteProperty(this, key);
+		for (String key : keys()) {
+			remove(key);
 		}
 	}
 
