@@ -1,5 +1,6 @@
 package com.ibm.jdojo.util;
 
+import com.ibm.jdojo.lang.reflection.Properties;
 import com.ibm.jdojo.lang.reflection.Undefined;
 
 import jsinterop.annotations.JsOverlay;
@@ -19,7 +20,7 @@ public class JSMap<T> {
 	@SuppressWarnings("unchecked")
 	public final T get(String key) {
 		// Only own entries count, so an empty map has no "toString"; a missing key gives undefined.
-		return hasOwn(this, key) ? (T) Reflect.get(this, key) : Undefined.<T> VALUE();
+		return hasOwn(this, key) ? (T) Properties.getProperty(this, key) : Undefined.<T> VALUE();
 	}
 
 	@JsOverlay
@@ -66,8 +67,6 @@ public class JSMap<T> {
 
 	@JsType(isNative = true, namespace = JsPackage.GLOBAL)
 	private static class Reflect {
-		static native Object get(Object target, String key);
-
 		static native boolean set(Object target, String key, Object value);
 
 		static native boolean deleteProperty(Object target, String key);

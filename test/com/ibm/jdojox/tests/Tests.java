@@ -9,7 +9,6 @@ import com.ibm.jdojo.util.JSMap;
 import com.ibm.jdojox.util.ArrayList;
 import com.ibm.jdojox.util.Collections;
 import com.ibm.jdojox.util.ICollection;
-import com.ibm.jdojox.util.IIterable;
 import com.ibm.jdojox.util.IIterator;
 import com.ibm.jdojox.util.IList;
 import com.ibm.jdojox.util.IllegalStateException;
@@ -37,10 +36,10 @@ public class Tests implements EntryPoint {
 		test("ArrayList: mutators chain, keep order and find by equality", () -> {
 			ArrayList<String> list = new ArrayList<String>();
 			list.add("a").add("d").addAt(1, "c").addAt(3, "e").addAllAt(1, list("x", "b")).addAll(list("x"));
-			eq("a,x,b,c,d,e,x", join(list));
+			eq("a,x,b,c,d,e,x", String.join(",", list));
 			eq("x", list.removeAt(1));
 			list.remove("x").remove("absent");
-			eq("a,b,c,d,e", join(list));
+			eq("a,b,c,d,e", String.join(",", list));
 			eq(2, list.indexOf(new StringBuilder("c").toString()));
 			eq(-1, list.indexOf("z"));
 			eq(true, list.containsAll(list("e", "a")));
@@ -55,8 +54,8 @@ public class Tests implements EntryPoint {
 			eq("z", copy[0]);
 		});
 		test("ArrayList: removeAll takes one occurrence per element, contains compares deeply", () -> {
-			eq("a,b", join(list("a", "a", "b").removeAll(list("a"))));
-			eq("b", join(list("a", "a", "b").removeAll(list("a", "a", "z"))));
+			eq("a,b", String.join(",", list("a", "a", "b").removeAll(list("a"))));
+			eq("b", String.join(",", list("a", "a", "b").removeAll(list("a", "a", "z"))));
 			ArrayList<String[]> arrays = new ArrayList<String[]>();
 			arrays.add(new String[] { "p", "q" });
 			eq(true, arrays.contains(new String[] { "p", "q" }));
@@ -69,7 +68,7 @@ public class Tests implements EntryPoint {
 			eq(true, thrown(() -> list.addAt(3, "c")) instanceof IllegalStateException);
 			eq(true, thrown(() -> list.removeAt(2)) instanceof IllegalStateException);
 			eq(true, thrown(() -> list.addAllAt(-1, list("c"))) instanceof IllegalStateException);
-			eq("a,b", join(list));
+			eq("a,b", String.join(",", list));
 		});
 		test("ArrayList iteration: next, remove and for-each", () -> {
 			ArrayList<String> list = list("a", "b", "c");
@@ -82,7 +81,7 @@ public class Tests implements EntryPoint {
 			eq("c", it.next());
 			eq(false, it.hasNext());
 			eq(true, thrown(it::next) instanceof IllegalStateException);
-			eq("a,c", join(list));
+			eq("a,c", String.join(",", list));
 			ICollection<String> collection = list;
 			String seen = "";
 			for (String element : collection) {
@@ -103,7 +102,7 @@ public class Tests implements EntryPoint {
 			ArrayList<String> backing = list("a");
 			IList<String> readOnly = Collections.unmodifiableList(backing);
 			backing.add("b");
-			eq("a,b", join(readOnly));
+			eq("a,b", String.join(",", readOnly));
 			eq(1, readOnly.indexOf("b"));
 			eq(true, readOnly.contains("b"));
 			eq(true, readOnly.equals(list("a", "b")));
@@ -121,7 +120,7 @@ public class Tests implements EntryPoint {
 			IIterator<String> wrapped = Collections.unmodifiableIterator(backing.iterator());
 			eq("a", wrapped.next());
 			eq(true, thrown(wrapped::remove) instanceof JavaScriptException);
-			eq("a,b", join(backing));
+			eq("a,b", String.join(",", backing));
 			IList<String> empty = Collections.emptyList();
 			eq(true, empty.isEmpty());
 			eq(true, thrown(() -> empty.add("a")) instanceof JavaScriptException);
@@ -386,14 +385,6 @@ public class Tests implements EntryPoint {
 	@SafeVarargs
 	private static <E> ArrayList<E> list(E... elements) {
 		return new ArrayList<E>(elements);
-	}
-
-	private static String join(IIterable<String> strings) {
-		String joined = "";
-		for (String s : strings) {
-			joined += (joined.isEmpty() ? "" : ",") + s;
-		}
-		return joined;
 	}
 
 	private static String keys(SortedMap<?> map) {
