@@ -60,6 +60,10 @@ public class Tests implements EntryPoint {
 			arrays.add(new String[] { "p", "q" });
 			eq(true, arrays.contains(new String[] { "p", "q" }));
 			eq(false, arrays.contains(new String[] { "p" }));
+			ArrayList<Object> objects = list(null, new JSMap<Object>());
+			eq(1, objects.indexOf(new JSMap<Object>()));
+			eq(0, objects.indexOf(null));
+			eq(false, list((Object) new JSMap<Object>()).contains(null));
 		});
 		test("ArrayList: an index out of range throws IllegalStateException", () -> {
 			ArrayList<String> list = list("a", "b");

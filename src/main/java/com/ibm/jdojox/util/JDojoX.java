@@ -94,8 +94,9 @@ public class JDojoX extends DojoObject {
 	
 	private static boolean _isPlainObject(Object arg1) {
 		// Objects with a declaredClass property count as class instances rather than plain
-		// objects, and functions are excluded too.
-		if(JSArrays.indexOf(Properties.getPropertyNames(arg1), "declaredClass") >= 0) return false;
+		// objects, and functions are excluded too. Null is no plain object, although
+		// dojo.isObject(null) is true.
+		if(arg1 == null || JSArrays.indexOf(Properties.getPropertyNames(arg1), "declaredClass") >= 0) return false;
 		else if(!dojo.isObject(arg1)) return false;
 		else if(dojo.isFunction(arg1)) return false;
 		else return true;
