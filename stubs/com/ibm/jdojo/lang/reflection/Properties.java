@@ -5,10 +5,10 @@ package com.ibm.jdojo.lang.reflection;
  */
 public class Properties {
 	/**
-	 * The value's own enumerable property names; none for null or undefined.
+	 * The value's own enumerable property names.
 	 */
 	public static native String[] getPropertyNames(Object object) /*-{
-		return object == null ? [] : Object.keys(object);
+		return Object.keys(object);
 	}-*/;
 
 	public static native Object getProperty(Object object, String name) /*-{
