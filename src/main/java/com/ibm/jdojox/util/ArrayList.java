@@ -221,8 +221,8 @@ public class ArrayList<E> extends DojoObject implements IList<E> {
         private boolean _removable;
         private ArrayList<E> _list;
 
-        private Iterator(ArrayList<E> _list) {
-            this._list = _list;
+        private Iterator(ArrayList<E> list) {
+            this._list = list;
         }
 
         public boolean hasNext() {

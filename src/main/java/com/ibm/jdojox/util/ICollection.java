@@ -7,7 +7,7 @@ public interface ICollection<E> extends IEqualable, IIterable<E> {
 	/**
 	 * Mutators return a collection; ArrayList returns itself, so calls can be chained.
 	 */
-	ICollection<E> add(E arg1);
+	ICollection<E> add(E element);
 	
 	boolean contains(final Object element);
 	

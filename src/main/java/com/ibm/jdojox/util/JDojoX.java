@@ -37,10 +37,10 @@ public class JDojoX extends DojoObject {
 		}
 	}	
 	
-	private static boolean _equalArrays(Object arg1, Object arg2) {
-		if(dojo.isArray(arg1) && dojo.isArray(arg2)) {
-			JSArray<?> a1 = (JSArray<?>) arg1;
-			JSArray<?> a2 = (JSArray<?>) arg2;
+	private static boolean _equalArrays(Object object1, Object object2) {
+		if(dojo.isArray(object1) && dojo.isArray(object2)) {
+			JSArray<?> a1 = (JSArray<?>) object1;
+			JSArray<?> a2 = (JSArray<?>) object2;
 			
 			// Lengths are compared first; then elements are compared pairwise and recursively,
 			// stopping at the first mismatch.
@@ -56,23 +56,23 @@ public class JDojoX extends DojoObject {
 		} else return false;
 	}
 	
-	private static boolean _equalDates(Object arg1, Object arg2) {
-		if(!(arg1 instanceof JSDate)) return false;
-		else if(!(arg2 instanceof JSDate)) return false;
+	private static boolean _equalDates(Object object1, Object object2) {
+		if(!(object1 instanceof JSDate)) return false;
+		else if(!(object2 instanceof JSDate)) return false;
 		
-		JSDate d1 = (JSDate) arg1;
-		JSDate d2 = (JSDate) arg2;
+		JSDate d1 = (JSDate) object1;
+		JSDate d2 = (JSDate) object2;
 		
 		// Two different date objects that hold the same instant are equal.
 		if(d1.getTime() == d2.getTime()) return true;
 		else return false;
 	}
 	
-	private static boolean _equalPlainObjects(Object arg1, Object arg2) {
-		if(_isPlainObject(arg1) && _isPlainObject(arg2)) {
+	private static boolean _equalPlainObjects(Object object1, Object object2) {
+		if(_isPlainObject(object1) && _isPlainObject(object2)) {
 			
-			String[] props1 = Properties.getPropertyNames(arg1);
-			String[] props2 = Properties.getPropertyNames(arg2);
+			String[] props1 = Properties.getPropertyNames(object1);
+			String[] props2 = Properties.getPropertyNames(object2);
 			
 			// Sorting the names makes property order irrelevant: {a: 1, b: 2} equals {b: 2, a: 1}.
 			JSArrays.sort(props1);
@@ -84,7 +84,7 @@ public class JDojoX extends DojoObject {
 			
 			boolean result = true;
 			for(String property : props1) {
-				result = result && isEqual(Properties.getProperty(arg1, property), Properties.getProperty(arg2, property));
+				result = result && isEqual(Properties.getProperty(object1, property), Properties.getProperty(object2, property));
 				if(!result) break;
 			}
 			
@@ -92,13 +92,13 @@ public class JDojoX extends DojoObject {
 		} else return false;
 	}
 	
-	private static boolean _isPlainObject(Object arg1) {
+	private static boolean _isPlainObject(Object object) {
 		// Objects with a declaredClass property count as class instances rather than plain
 		// objects, and functions are excluded too. Null is no plain object, although
 		// dojo.isObject(null) is true.
-		if(arg1 == null || JSArrays.indexOf(Properties.getPropertyNames(arg1), "declaredClass") >= 0) return false;
-		else if(!dojo.isObject(arg1)) return false;
-		else if(dojo.isFunction(arg1)) return false;
+		if(object == null || JSArrays.indexOf(Properties.getPropertyNames(object), "declaredClass") >= 0) return false;
+		else if(!dojo.isObject(object)) return false;
+		else if(dojo.isFunction(object)) return false;
 		else return true;
 	}
 }
