@@ -112,8 +112,8 @@ public class ArrayList<E> extends DojoObject implements IList<E> {
     public E removeAt(int index) {
         this._rangeCheck(index, false);
         // splice returns the removed elements as an array, so the single removed element is at 0.
-        Object[] removed = JSArrays.splice(this._contents, index, (Integer) 1);
-        return (E) removed[0];
+        E[] removed = JSArrays.splice(this._contents, index, 1);
+        return removed[0];
     }
 
     public int indexOf(Object object) {

@@ -174,11 +174,11 @@ public class OrderedMap<T> extends DojoObject implements IIterable<KeyValuePair<
 	}
 
 	public String[] getKeyArray() {
-		return (String[]) this.identifierByIndex.toArray();
+		return this.identifierByIndex.toArray();
 	}
 
 	public T[] getValueArray() {
-		return (T[]) this.elementByIndex.toArray();
+		return this.elementByIndex.toArray();
 	}
 
 	@Override

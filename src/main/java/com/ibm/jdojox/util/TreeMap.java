@@ -110,8 +110,7 @@ public class TreeMap<T> extends DojoObject {
 			if(fChildren.length <= index){
 				Console.error(NLS.bind(TreeMap_ERROR_INDEX_OUT_OF_RANGE, index, fChildren.length));
 			}else{
-				TreeMapElement<T> element = fChildren.get(index);
-				return (element);
+				return (fChildren.get(index));
 			}
 			return (null);
 		}
